@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.ralravex.smslink.data.RealmDb;
 
+import timber.log.Timber;
+
 public class App extends Application {
 
     /**
@@ -13,6 +15,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Timber.plant(new Timber.DebugTree());
         RealmDb.init(this);
     }
 }

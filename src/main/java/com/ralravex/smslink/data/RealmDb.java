@@ -33,6 +33,7 @@ public class RealmDb {
                 .name("db.realm")
                 .schemaVersion(5)
                 .deleteRealmIfMigrationNeeded()
+                .migration(new DbMigration())
                 .build();
         Realm.setDefaultConfiguration(realmConfig);
         getSharedInstance();

@@ -18,7 +18,7 @@ public class SmsRestClient {
 
     public static final String TAG = SmsRestClient.class.getSimpleName();
     private static final String API_VERSION_1 = "";
-    private static final String DOMAIN = "https://api.textrelay.example/";
+    private static final String DOMAIN = System.getProperty("smslink.api", "https://api.textrelay.example/");
     /**
      * One client is shared by every call, so headers added to it stay on all later requests,
      * including get, put and delete.
@@ -43,7 +43,7 @@ public class SmsRestClient {
         log("url [%s]", getAbsoluteUrl(addres));
         log("params [%s]", params);
         log("POST end ----->");
-        client.post(getAbsoluteUrl(addres), params, responseHandler);
+        client.post(getAbsoluteUrl(addres), params, new LogResponseHandle(responseHandler, getAbsoluteUrl(addres)));
     }
 
     public static void put(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
