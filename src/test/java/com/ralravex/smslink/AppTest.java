@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.ralravex.smslink.data.Constant;
 import com.ralravex.smslink.data.RealmDb;
-import com.ralravex.smslink.data.model.Candidate;
 import com.ralravex.smslink.data.convert.ConvertManager;
+import com.ralravex.smslink.data.model.Candidate;
 import com.ralravex.smslink.ui.MainActivity;
 import com.ralravex.smslink.ui.TutorialActivity;
 import com.squareup.moshi.Types;
