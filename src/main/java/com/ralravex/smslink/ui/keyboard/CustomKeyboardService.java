@@ -139,7 +139,7 @@ public class CustomKeyboardService extends InputMethodService
                 break;
             case '\n':
                 commit(mComposing.toString());
-                // The field's IME action when it has one, which setImeOptions labelled the key with.
+                // The field's IME action when it has one and allows it on enter, else a new line.
                 if (!sendDefaultEditorAction(true)) {
                     ic.commitText("\n", 1);
                 }
