@@ -46,13 +46,6 @@ public class RealmQuery<E> {
         return new RealmResults<>(matches);
     }
 
-    /**
-     * The stand-in has no background query: the results are there at once.
-     */
-    public RealmResults<E> findAllAsync() {
-        return findAll();
-    }
-
     public E findFirst() {
         return matches.isEmpty() ? null : matches.get(0);
     }

@@ -68,14 +68,14 @@ public class Candidate extends RealmObject {
         // lowercase keyword.
         RealmResults<Candidate> realmResults = mRealm.where(Candidate.class)
                 .contains("keyword", keyword)
-                .findAllAsync();
+                .findAll();
         return mRealm.copyFromRealm(realmResults);
     }
 
     public List<Candidate> findCandidateWithHashAsync(int hashKey) {
         RealmResults<Candidate> realmResults = mRealm.where(Candidate.class)
                 .equalTo("hashKey", hashKey)
-                .findAllAsync();
+                .findAll();
         return mRealm.copyFromRealm(realmResults);
     }
 

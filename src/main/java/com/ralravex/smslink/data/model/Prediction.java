@@ -89,7 +89,7 @@ public class Prediction extends RealmObject {
         RealmResults<Prediction> realmResults = mRealm.where(Prediction.class)
                 .beginsWith("word", keyword, Case.INSENSITIVE)
                 .sort("frequency", Sort.DESCENDING)
-                .findAllAsync();
+                .findAll();
         return mRealm.copyFromRealm(realmResults);
     }
 
