@@ -41,36 +41,36 @@ public class CustomKeyboardView extends KeyboardView {
 
         for (Keyboard.Key key : getKeyboard().getKeys()) {
             switch (key.codes[0]) {
-                case 113:
+                case 'q':
                     // Offsets are fixed pixels: 30 px left of the key's right edge and 55 px below
                     // its top, whatever the key size. Keys with codes not listed get no hint.
                     canvas.drawText("!", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 119:
+                case 'w':
                     canvas.drawText("@", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 101:
+                case 'e':
                     canvas.drawText("#", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 114:
+                case 'r':
                     canvas.drawText("$", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 116:
+                case 't':
                     canvas.drawText("%", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 121:
+                case 'y':
                     canvas.drawText("^", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 117:
+                case 'u':
                     canvas.drawText("&", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 105:
+                case 'i':
                     canvas.drawText("*", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 111:
+                case 'o':
                     canvas.drawText("(", key.x + (key.width - 30), key.y + 55, paint);
                     break;
-                case 112:
+                case 'p':
                     canvas.drawText(")", key.x + (key.width - 30), key.y + 55, paint);
                     break;
             }
