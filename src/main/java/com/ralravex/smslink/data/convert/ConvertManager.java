@@ -12,7 +12,7 @@ public class ConvertManager {
      */
     public static Moshi buildCandidateJsonAdapter() {
         if (mMoshi == null) {
-            mMoshi = (new Moshi.Builder()).add(new CandidateJsonAdapter()).build();
+            mMoshi = new Moshi.Builder().add(new CandidateJsonAdapter()).build();
         }
         return mMoshi;
     }
